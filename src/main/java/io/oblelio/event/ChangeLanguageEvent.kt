@@ -1,0 +1,3 @@
+package io.oblelio.event
+
+data class ChangeLanguageEvent(val language: String)

@@ -1,0 +1,7 @@
+package io.oblelio.utils
+
+internal object GoogleBillingManagerInitClosure2 : () -> Unit {
+    override fun invoke() {
+        GoogleBillingManager.queryAndRecoverPurchases()
+    }
+}

@@ -1,0 +1,7 @@
+package io.oblelio.utils
+
+internal object GoogleBillingManagerRecoverClosure : () -> Unit {
+    override fun invoke() {
+        GoogleBillingManager.queryAndRecoverPurchases()
+    }
+}

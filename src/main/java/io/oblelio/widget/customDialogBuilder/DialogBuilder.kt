@@ -1,0 +1,5 @@
+package io.oblelio.widget.customDialogBuilder
+
+fun interface DialogBuilder {
+    fun create(): CustomDialog
+}
