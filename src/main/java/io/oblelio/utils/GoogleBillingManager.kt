@@ -85,8 +85,8 @@ object GoogleBillingManager {
                 .build()
         }
         ensureConnected(
-            onReady = { },
-            onError = { /* 初始化连接失败后续调用会重连 */ }
+            onReady = GoogleBillingManagerInitClosure2,
+            onError = GoogleBillingManagerInitClosure3
         )
     }
 
@@ -108,8 +108,8 @@ object GoogleBillingManager {
         }
         purchaseInFlight = true
         ensureConnected(
-            onReady = { queryAndLaunch(productId) },
-            onError = { failLaunch(productId, BillingClient.BillingResponseCode.SERVICE_DISCONNECTED, "connect fail") }
+            onReady = GoogleBillingManagerPurchaseClosure(productId),
+            onError = GoogleBillingManagerPurchaseClosure2(productId)
         )
     }
 
@@ -121,16 +121,16 @@ object GoogleBillingManager {
         Logger.d("GoogleBilling confirm 已收到 token=$purchaseToken → 准备 consume")
         synchronized(confirmLock) { awaitingConfirm.remove(purchaseToken) }
         ensureConnected(
-            onReady = { consume(purchaseToken, 0) },
-            onError = { Logger.w("GoogleBilling confirm consume 连接失败 token=$purchaseToken，等下次回收重投") }
+            onReady = GoogleBillingManagerConfirmClosure2(purchaseToken),
+            onError = GoogleBillingManagerConfirmClosure3(purchaseToken)
         )
     }
 
     fun recover() {
         if (billingClient == null) return
         ensureConnected(
-            onReady = { queryAndRecoverPurchases() },
-            onError = { /* 连接失败下次再试 */ }
+            onReady = GoogleBillingManagerRecoverClosure,
+            onError = GoogleBillingManagerRecoverClosure2
         )
     }
 

@@ -9,7 +9,7 @@ class MainActivityInitListenerOpenCustomTabClosure2x1(
     private val mUrl: String
 ) : BrowserActivityHelper.CustomTabFallback {
 
-    override fun openUri(uri: Uri) {
+    override fun openUri(uri: Uri?) {
         //start Url WebView
         WebViewUrlActivity.start(mActivity,mUrl)
     }

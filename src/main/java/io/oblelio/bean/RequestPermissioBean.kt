@@ -1,0 +1,5 @@
+package io.oblelio.bean
+
+class RequestPermissioBean {
+    var permissionType: String = ""
+}
