@@ -92,8 +92,6 @@ object GoogleBillingManager {
 
     fun purchase(activity: Activity, productId: String) {
         Logger.d("GoogleBilling purchase: $productId")
-        this.productId = productId
-        activityRef = WeakReference(activity)
         if (productId.isEmpty()) {
             callback?.onFail(productId, BillingClient.BillingResponseCode.DEVELOPER_ERROR, "empty productId")
             return
@@ -106,6 +104,8 @@ object GoogleBillingManager {
             Logger.w("GoogleBilling purchase ignored: another purchase in flight")
             return
         }
+        this.productId = productId
+        activityRef = WeakReference(activity)
         purchaseInFlight = true
         ensureConnected(
             onReady = GoogleBillingManagerPurchaseClosure(productId),
