@@ -9,11 +9,12 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.net.Uri
-import android.os.Message
 import android.view.View
+import android.widget.FrameLayout
 import android.webkit.ValueCallback
 import io.oblelio.event.LoadUrlEvent
 import io.oblelio.init.ObleLioApplication
+import io.oblelio.ui.activity.MainActivity
 import io.oblelio.ui.activity.SwitchHostActivity
 import io.oblelio.ui.activity.WebViewHtmlActivity
 import io.oblelio.ui.activity.WebViewUrlActivity
@@ -22,7 +23,6 @@ import io.oblelio.utils.HostUtil
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDisplay
 
 @RunWith(RobolectricTestRunner::class)
 class MainPageTest {
@@ -67,9 +68,8 @@ class MainPageTest {
     }
 
     /** Lets the main page's WebViewClient route url, and tells what the activity started. */
-    private fun route(main: Activity, url: String): Intent? {
-        val content = (main as io.oblelio.ui.activity.MainActivity).mContent
-        assertTrue(url, shadowOf(content).webViewClient.shouldOverrideUrlLoading(content, url))
+    private fun route(main: MainActivity, url: String): Intent? {
+        assertTrue(url, shadowOf(main.mContent).webViewClient.shouldOverrideUrlLoading(main.mContent, url))
         return shadowOf(main).nextStartedActivity
     }
 
@@ -171,5 +171,18 @@ class MainPageTest {
         shadowOf(main.mContent).setCanGoBack(false)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun keyboardRaisesThePageAndLowersItAgain() {
+        val holder = launchMain().mBinding.contentHolder
+        val display = shadowOf(ShadowDisplay.getDefaultDisplay())
+        val height = holder.height
+        display.setHeight(height / 2)
+        holder.viewTreeObserver.dispatchOnGlobalLayout()
+        assertEquals(height - height / 2, (holder.layoutParams as FrameLayout.LayoutParams).bottomMargin)
+        display.setHeight(height)
+        holder.viewTreeObserver.dispatchOnGlobalLayout()
+        assertEquals(0, (holder.layoutParams as FrameLayout.LayoutParams).bottomMargin)
     }
 }

@@ -13,7 +13,6 @@ import android.view.View
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsService
 import com.github.ybq.android.spinkit.sprite.Sprite
-import io.oblelio.databinding.LoadingLayoutBinding
 import io.oblelio.ui.activity.WebViewUrlActivity
 import io.oblelio.ui.widget.LoadingProgressDialog
 import io.oblelio.utils.HostUtil
