@@ -1,10 +1,8 @@
-// Stand-in for Facebook's CallbackManager (a sign-in service, not reachable here): holds the callbacks
-// registered through it.
+// Stand-in for Facebook's CallbackManager (a sign-in service, not reachable here): no login activity
+// ever answers, so there is nothing to hand on.
 package com.facebook
 
 class CallbackManager private constructor() {
-    internal val callbacks = ArrayList<FacebookCallback<*>>()
-
     object Factory {
         fun create(): CallbackManager = CallbackManager()
     }

@@ -1,13 +1,8 @@
-// Stand-in for Facebook's SDK (a sign-in service, not reachable here): remembers the application context.
+// Stand-in for Facebook's SDK (a sign-in service, not reachable here): there is nothing to set up.
 package com.facebook
 
 import android.content.Context
 
 object FacebookSdk {
-    var applicationContext: Context? = null
-        private set
-
-    fun sdkInitialize(context: Context) {
-        applicationContext = context.applicationContext
-    }
+    fun sdkInitialize(context: Context) {}
 }

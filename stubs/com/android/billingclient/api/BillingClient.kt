@@ -29,7 +29,6 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
 
     object ProductType {
         const val INAPP = "inapp"
-        const val SUBS = "subs"
     }
 
     class Builder {

@@ -22,7 +22,6 @@ class Purchase(productId: String, val purchaseState: Int) {
         .toString()
 
     object PurchaseState {
-        const val UNSPECIFIED_STATE = 0
         const val PURCHASED = 1
         const val PENDING = 2
     }

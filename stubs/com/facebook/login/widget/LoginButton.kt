@@ -18,7 +18,6 @@ class LoginButton(context: Context) : Button(context) {
     }
 
     fun registerCallback(callbackManager: CallbackManager, callback: FacebookCallback<LoginResult>) {
-        callbackManager.callbacks.add(callback)
         this.callback = callback
     }
 

@@ -20,8 +20,6 @@ class Task<T> private constructor(private val result: T?, private val exception:
     }
 
     companion object {
-        fun <T> forResult(result: T): Task<T> = Task(result, null)
-
         fun <T> forException(exception: Exception): Task<T> = Task(null, exception)
     }
 }
