@@ -283,7 +283,6 @@ class MainActivity : BaseViewBingActivity<ActivityMainLayoutBinding>() {
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         GoogleBillingManager.release()
-        LoadingProgressDialog.hide(this)
         super.onDestroy()
     }
 }
