@@ -11,6 +11,7 @@ import android.media.AudioManager
 import android.net.Uri
 import android.view.View
 import android.widget.FrameLayout
+import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import io.oblelio.event.LoadUrlEvent
 import io.oblelio.init.ObleLioApplication
@@ -67,6 +68,24 @@ class MainPageTest {
         assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, shadowOf(audio).lastAudioFocusRequest.durationHint)
     }
 
+    @Test
+    fun pageGetsOnlyTheMicrophoneAndOnlyOnItsOwnHost() {
+        val main = launchMain()
+        shadowOf(ObleLioApplication.mApp).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        fun ask(origin: String): List<String> {
+            val granted = ArrayList<String>()
+            shadowOf(main.mContent).webChromeClient.onPermissionRequest(object : PermissionRequest() {
+                override fun getOrigin() = Uri.parse(origin)
+                override fun getResources() = arrayOf(RESOURCE_AUDIO_CAPTURE, RESOURCE_VIDEO_CAPTURE)
+                override fun grant(resources: Array<String>) { granted.addAll(resources) }
+                override fun deny() {}
+            })
+            return granted
+        }
+        assertEquals(listOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE), ask(HostUtil.getHost(2) + "/"))
+        assertEquals(emptyList<String>(), ask("https://ads.example/"))
+    }
+
     /** Lets the main page's WebViewClient route url, and tells what the activity started. */
     private fun route(main: MainActivity, url: String): Intent? {
         assertTrue(url, shadowOf(main.mContent).webViewClient.shouldOverrideUrlLoading(main.mContent, url))
@@ -79,7 +98,7 @@ class MainPageTest {
         val mail = route(main, "mailto:help@oblelio.example?subject=Bug%20Report")!!
         val mailView = mail.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_CHOOSER, mail.action)
-        assertTrue(mailView.data.toString().contains("Bug Report appVersion: 1"))
+        assertTrue(Uri.decode(mailView.data.toString()).contains("Bug Report appVersion: 1"))
 
         val google = route(main, "https://accounts.google.com/signin")!!
         assertEquals(WebViewUrlActivity::class.java.name, google.component!!.className)
@@ -88,9 +107,9 @@ class MainPageTest {
         val facebook = route(main, "https://m.facebook.com/login")!!
         assertEquals("https://m.facebook.com/login", facebook.getStringExtra(WebViewUrlActivity.URL))
 
-        val paypal = route(main, "https://www.paypal.com/checkout?token=1")!!
+        val paypal = route(main, "https://paypal.com/checkout?token=1")!!
         assertEquals(Intent.ACTION_VIEW, paypal.action)
-        assertEquals(Uri.parse("https://www.paypal.com/checkout?token=1"), paypal.data)
+        assertEquals(Uri.parse("https://paypal.com/checkout?token=1"), paypal.data)
 
         val html = route(main, "https://pay.example/?form=" + Uri.encode("<html><head></head><body>pay</body></html>"))!!
         assertEquals(WebViewHtmlActivity::class.java.name, html.component!!.className)
@@ -99,10 +118,14 @@ class MainPageTest {
         val app = route(main, "alipays://platformapi/startapp?appId=20000067")!!
         assertTrue(app.hasCategory(Intent.CATEGORY_BROWSABLE))
         assertEquals("alipays", app.data!!.scheme)
+        assertNull(route(main, "intent://pay#Intent;scheme=alipays;SEL;component=io.oblelio/.ui.activity.SwitchHostActivity;end")!!.selector)
 
         assertNull(route(main, "https://files.example/invoice.pdf?download=true"))
         val downloads = shadowOf(main.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         assertEquals(Uri.parse("https://files.example/invoice.pdf"), shadowOf(downloads.getRequest(0)).uri)
+
+        assertFalse(shadowOf(main.mContent).webViewClient.shouldOverrideUrlLoading(main.mContent, "https://www.paypal.com/checkout?token=1"))
+        assertEquals(View.VISIBLE, main.mBinding.toolBar.toolBarHolder.visibility)
     }
 
     @Test
@@ -167,6 +190,9 @@ class MainPageTest {
         shadowOf(main.mContent).setCanGoBack(true)
         main.onBackPressed()
         assertEquals(1, shadowOf(main.mContent).goBackInvocations)
+        main.mContent.setType(1)
+        main.mContent.goBack()
+        assertEquals(2, shadowOf(main.mContent).goBackInvocations)
         assertFalse(main.isFinishing)
         shadowOf(main.mContent).setCanGoBack(false)
         main.onBackPressed()

@@ -9,7 +9,12 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioManager
 import android.net.Uri
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.text.style.UnderlineSpan
 import android.view.View
+import android.widget.TextView
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsService
 import com.github.ybq.android.spinkit.sprite.Sprite
@@ -21,6 +26,7 @@ import io.oblelio.widget.customDialogBuilder.CustomDialogImageBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,13 +52,21 @@ class PartsTest {
             .isCancelable(true)
             .create()
         dialog.show()
-        assertEquals("Top up\n\nPaid.\nThank you", dialog.findViewById<android.widget.TextView>(R.id.message).text.toString())
+        val text = dialog.findViewById<TextView>(R.id.message).text as Spanned
+        assertEquals("Top up\n\nPaid.\nThank you", text.toString())
+        assertEquals(text.length, text.getSpanEnd(text.getSpans(0, text.length, ForegroundColorSpan::class.java).last()))
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.image).visibility)
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.cancel_btn).visibility)
         dialog.findViewById<View>(R.id.confirm_btn).performClick()
         assertEquals(DialogInterface.BUTTON_POSITIVE, clicked)
         dialog.findViewById<View>(R.id.background).performClick()
         assertFalse(dialog.isShowing)
+
+        val styled = SpannableString("Paid in full").apply { setSpan(UnderlineSpan(), 5, 12, 0) }
+        val styledText = CustomDialogImageBuilder(activity()).setTitle("Top up").setMessage(styled).create()
+            .findViewById<TextView>(R.id.message).text as Spanned
+        val underline = styledText.getSpans(0, styledText.length, UnderlineSpan::class.java).single()
+        assertEquals("in full", styledText.substring(styledText.getSpanStart(underline), styledText.getSpanEnd(underline)))
     }
 
     @Test
@@ -107,10 +121,11 @@ class PartsTest {
             Intent().putExtra(WebViewUrlActivity.URL, HostUtil.getCurrentHost() + "/pay")
         ).setup().get()
         val client = shadowOf(page.mContent).webViewClient
-        assertTrue(client.shouldOverrideUrlLoading(page.mContent, "intent://pay#Intent;scheme=alipays;end"))
+        assertTrue(client.shouldOverrideUrlLoading(page.mContent, "intent://pay#Intent;scheme=alipays;SEL;component=io.oblelio/.ui.activity.SwitchHostActivity;end"))
         val app = shadowOf(page).nextStartedActivity
         assertTrue(app.hasCategory(Intent.CATEGORY_BROWSABLE))
         assertEquals("alipays", app.scheme)
+        assertNull(app.selector)
 
         assertEquals(View.GONE, page.mBinding.titleBar.toolBarHolder.visibility)
         failMainFrame(page.mContent, HostUtil.getCurrentHost() + "/pay")

@@ -67,5 +67,6 @@ class UtilsTest {
         assertEquals(HostUtil.getHost(1), HostUtil.getHost(7))
         assertTrue(HostUtil.isOblelioUrl(HostUtil.getHost(3) + "/shop"))
         assertFalse(HostUtil.isOblelioUrl("https://evil.example/?u=" + HostUtil.getHost(1)))
+        assertFalse(HostUtil.isOblelioUrl(HostUtil.getHost(1) + ".evil.example/"))
     }
 }

@@ -58,6 +58,7 @@ class GoogleLoginManager private constructor(activity: Activity) {
                     )
                 } catch (e: IntentSender.SendIntentException) {
                     Logger.e("Couldn't start One Tap UI: ${e.localizedMessage}")
+                    l.onFail()
                 }
             }
             .addOnFailureListener(activity) { e ->

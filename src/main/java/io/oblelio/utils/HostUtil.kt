@@ -1,6 +1,7 @@
 package io.oblelio.utils
 
 import android.content.Context
+import android.net.Uri
 import io.oblelio.init.ObleLioApplication
 
 class HostUtil {
@@ -41,9 +42,10 @@ class HostUtil {
         }
 
         fun isOblelioUrl(url: String): Boolean {
-            return url.startsWith("https://app.first-host.example") 
-                || url.startsWith("https://app.second-host.example") 
-                || url.startsWith("https://app.third-host.example")
+            val uri = Uri.parse(url)
+            return uri.scheme == "https" && (uri.host == "app.first-host.example"
+                || uri.host == "app.second-host.example"
+                || uri.host == "app.third-host.example")
         }
     }
 }

@@ -46,7 +46,7 @@ class InputHelper(activity: Activity, view: LinearLayout) {
         Logger.i("usableHeightNow: $usableHeightNow  usableHeightPrevious: $usableHeightPrevious")
         if (usableHeightNow != 0 && usableHeightNow != usableHeightPrevious) {
             //键盘高度=原高度-当前显示高度
-            var heightDifference = view.height - usableHeightNow
+            var heightDifference = contentHeight - usableHeightNow
             Logger.i("修改高度差, $heightDifference")
             if (heightDifference > (view.height / 4)) {
                 // 键盘弹出

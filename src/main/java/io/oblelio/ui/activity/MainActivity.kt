@@ -283,6 +283,8 @@ class MainActivity : BaseViewBingActivity<ActivityMainLayoutBinding>() {
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         GoogleBillingManager.release()
+        mHandler.removeCallbacksAndMessages(null)
+        mContent.destroy()
         super.onDestroy()
     }
 }

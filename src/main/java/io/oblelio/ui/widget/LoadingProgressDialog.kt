@@ -81,6 +81,7 @@ class LoadingProgressDialog(context: Context) : Dialog(context) {
                 if (mInstance != null && mInstance?.isShowing == true) {
                     mInstance?.dismiss()
                 }
+                mInstance = null
             } catch (e: Exception) {
                 Logger.e(e)
             }

@@ -185,12 +185,14 @@ class MyWebView : WebView {
 
             override fun onPermissionRequest(request: PermissionRequest?) {
                 Logger.d("webView onPermissionRequest")
-                if (ContextCompat.checkSelfPermission(
+                if (request != null && HostUtil.isOblelioUrl(request.origin.toString())
+                    && request.resources.contains(PermissionRequest.RESOURCE_AUDIO_CAPTURE)
+                    && ContextCompat.checkSelfPermission(
                         ObleLioApplication.mApp,
                         Manifest.permission.RECORD_AUDIO
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
-                    request?.grant(request.resources)
+                    request.grant(arrayOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE))
                 } else {
                     request?.deny()
                 }
@@ -251,7 +253,7 @@ class MyWebView : WebView {
                     //mailto:test@example.com?subject=Bug%20Report&body=
                     val fragment = url.split("?subject=").toTypedArray()
                     if (fragment.size > 1) {
-                        var encodeSubject = StringUtil.decodeString(fragment[1])
+                        var encodeSubject = StringUtil.decodeString(fragment[1].substringBefore("&"))
                         encodeSubject += " appVersion: " + ObleLioApplication.mApp.packageManager.getPackageInfo(
                             ObleLioApplication.mApp.packageName, 0
                         ).versionCode
@@ -259,7 +261,7 @@ class MyWebView : WebView {
                             Intent(Intent.ACTION_VIEW)
                         intent.setData(
                             Uri.parse(
-                                "mailto:?subject=" + encodeSubject + "&body=&to=" + fragment[0].replace(
+                                "mailto:?subject=" + Uri.encode(encodeSubject) + "&body=&to=" + fragment[0].replace(
                                     "mailto:",
                                     ""
                                 )
@@ -286,7 +288,9 @@ class MyWebView : WebView {
                 } else if (url.startsWith("https://accounts.google.com") || url.startsWith("http://accounts.google.com")) {
                     mListener?.loadUrl(url)
                     return true
-                } else if (url.contains("paypal.com/")) {
+                } else if (url.contains("paypal.com/") && !url.startsWith("https://www.paypal.com")
+                    && !url.startsWith("https://www.sandbox.paypal.com")
+                ) {
                     Logger.d("paypal")
                     mListener?.openBrowser(url)
                     return true
@@ -323,6 +327,7 @@ class MyWebView : WebView {
                                 val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                                 intent.setComponent(null)
+                                intent.setSelector(null)
                                 if (mListener != null) {
                                     mListener!!.provideIntent(intent)
                                 }
@@ -490,8 +495,8 @@ class MyWebView : WebView {
         get() = mFullScreenView
 
     override fun goBack() {
-        super.goBack()
         if (mType == 0) {
+            super.goBack()
             if (isShowingToolbar) {
                 val list = copyBackForwardList()
                 val backListSize = list.getSize()

@@ -55,6 +55,7 @@ class MyWebView2 : WebView {
                         // 重新指定intent的参数
                         parse.addCategory(Intent.CATEGORY_BROWSABLE)
                         parse.component = null
+                        parse.selector = null
                         mListener?.provideIntent(parse)
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
+import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
@@ -230,8 +232,8 @@ class CustomDialogImageBuilder(private val context: Context) : DialogBuilder {
             else "$title\n\n${this.message}".replace("\\n", "\n")
 
         val s5 = SpannableString(message2)
-        val titleReminderLength = title.replace("\n", "").length
-        val messageReminderLength = message2.replace("\n", "").length
+        val titleReminderLength = title.replace("\\n", "\n").length
+        val messageReminderLength = message2.length
         s5.setSpan(
             AbsoluteSizeSpan(mTitleSize),
             0,
@@ -256,6 +258,7 @@ class CustomDialogImageBuilder(private val context: Context) : DialogBuilder {
             titleReminderLength, messageReminderLength,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
+        (this.message as? Spanned)?.let { TextUtils.copySpansFrom(it, 0, it.length, null, s5, message2.length - it.length) }
         message.text = s5
 
         dialog.setContentView(binding.root)
