@@ -49,7 +49,7 @@ class MainActivity : BaseViewBingActivity<ActivityMainLayoutBinding>() {
         override fun handleMessage(msg: Message) {
             //启动页淡出
             mBinding.launch.animate().alpha(0f).setDuration(300)
-                .setListener(MainActivityHandleMessageClosure1x1(this@MainActivity))
+                .setListener(LaunchFadeOutListener(this@MainActivity))
         }
     }
 
@@ -101,7 +101,7 @@ class MainActivity : BaseViewBingActivity<ActivityMainLayoutBinding>() {
 
             override fun startGoogleLogin() {
                 GoogleLoginManager.getInstance(this@MainActivity)
-                    .startGoogleLogin(this@MainActivity, MainActivityInitViewStartGoogleLoginClosure1x2(this@MainActivity))
+                    .startGoogleLogin(this@MainActivity, GoogleLoginFailListener(this@MainActivity))
             }
 
             override fun startFacebookLogin() {
@@ -174,7 +174,7 @@ class MainActivity : BaseViewBingActivity<ActivityMainLayoutBinding>() {
             override fun openCustomTab(url: String?) {
                 BrowserActivityHelper.openCustomTab(
                     this@MainActivity, Uri.parse(url),
-                    MainActivityInitListenerOpenCustomTabClosure2x1(this@MainActivity, url ?: "")
+                    CustomTabWebViewFallback(this@MainActivity, url ?: "")
                 )
             }
 
@@ -258,7 +258,7 @@ class MainActivity : BaseViewBingActivity<ActivityMainLayoutBinding>() {
                 val credential = GoogleLoginManager.getInstance(this).signInClient.getSignInCredentialFromIntent(data)
                 callJs("googleLoginSuccess('${credential.googleIdToken}')")
             } catch (e: ApiException) {
-                MainActivityInitViewStartGoogleLoginClosure1x2(this).onFail()
+                GoogleLoginFailListener(this).onFail()
             }
         }
     }

@@ -4,7 +4,7 @@ import android.net.Uri
 import io.oblelio.widget.browser.BrowserActivityHelper
 
 //Custom Tab 不可用时改用内置 WebView 打开
-class MainActivityInitListenerOpenCustomTabClosure2x1(
+class CustomTabWebViewFallback(
     private val mActivity: MainActivity,
     private val mUrl: String
 ) : BrowserActivityHelper.CustomTabFallback {

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.View
 import io.oblelio.ui.widget.LoadingProgressDialog
 
-class MainActivityHandleMessageClosure1x1(private val mActivity: MainActivity) : Animator.AnimatorListener {
+class LaunchFadeOutListener(private val mActivity: MainActivity) : Animator.AnimatorListener {
 
     override fun onAnimationRepeat(animation: Animator) {}
 

@@ -2,7 +2,7 @@ package io.oblelio.ui.activity
 
 import io.oblelio.utils.GoogleLoginManager
 
-class MainActivityInitViewStartGoogleLoginClosure1x2(private val mActivity: MainActivity):GoogleLoginManager.OnLoginListener{
+class GoogleLoginFailListener(private val mActivity: MainActivity):GoogleLoginManager.OnLoginListener{
 
     override fun onFail() {
         mActivity.runOnUiThread {
