@@ -85,8 +85,8 @@ object GoogleBillingManager {
                 .build()
         }
         ensureConnected(
-            onReady = GoogleBillingManagerInitClosure2,
-            onError = GoogleBillingManagerInitClosure3
+            onReady = GoogleBillingInitOnReady,
+            onError = GoogleBillingInitOnError
         )
     }
 
@@ -108,8 +108,8 @@ object GoogleBillingManager {
         activityRef = WeakReference(activity)
         purchaseInFlight = true
         ensureConnected(
-            onReady = GoogleBillingManagerPurchaseClosure(productId),
-            onError = GoogleBillingManagerPurchaseClosure2(productId)
+            onReady = GoogleBillingPurchaseOnReady(productId),
+            onError = GoogleBillingPurchaseOnError(productId)
         )
     }
 
@@ -121,16 +121,16 @@ object GoogleBillingManager {
         Logger.d("GoogleBilling confirm 已收到 token=$purchaseToken → 准备 consume")
         synchronized(confirmLock) { awaitingConfirm.remove(purchaseToken) }
         ensureConnected(
-            onReady = GoogleBillingManagerConfirmClosure2(purchaseToken),
-            onError = GoogleBillingManagerConfirmClosure3(purchaseToken)
+            onReady = GoogleBillingConfirmOnReady(purchaseToken),
+            onError = GoogleBillingConfirmOnError(purchaseToken)
         )
     }
 
     fun recover() {
         if (billingClient == null) return
         ensureConnected(
-            onReady = GoogleBillingManagerRecoverClosure,
-            onError = GoogleBillingManagerRecoverClosure2
+            onReady = GoogleBillingRecoverOnReady,
+            onError = GoogleBillingRecoverOnError
         )
     }
 

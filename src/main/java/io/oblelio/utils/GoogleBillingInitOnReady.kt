@@ -1,6 +1,6 @@
 package io.oblelio.utils
 
-internal object GoogleBillingManagerRecoverClosure : () -> Unit {
+internal object GoogleBillingInitOnReady : () -> Unit {
     override fun invoke() {
         GoogleBillingManager.queryAndRecoverPurchases()
     }

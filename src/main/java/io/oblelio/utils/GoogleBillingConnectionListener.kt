@@ -6,7 +6,7 @@ import com.android.billingclient.api.BillingResult
 import com.log.Logger
 
 /** 共享 BillingClient 连接监听器：触发 pendingActions 排空。*/
-internal class GoogleBillingManagerEnsureConnectedClosure2 : BillingClientStateListener {
+internal class GoogleBillingConnectionListener : BillingClientStateListener {
     override fun onBillingServiceDisconnected() {
         Logger.w("GoogleBilling onBillingServiceDisconnected")
         synchronized(GoogleBillingManager.lock) { GoogleBillingManager.connecting = false }

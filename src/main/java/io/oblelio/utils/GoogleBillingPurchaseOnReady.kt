@@ -1,6 +1,6 @@
 package io.oblelio.utils
 
-internal class GoogleBillingManagerPurchaseClosure(private val productId: String) : () -> Unit {
+internal class GoogleBillingPurchaseOnReady(private val productId: String) : () -> Unit {
     override fun invoke() {
         GoogleBillingManager.queryAndLaunch(productId)
     }

@@ -1,6 +1,6 @@
 package io.oblelio.utils
 
-internal object GoogleBillingManagerInitClosure2 : () -> Unit {
+internal object GoogleBillingRecoverOnReady : () -> Unit {
     override fun invoke() {
         GoogleBillingManager.queryAndRecoverPurchases()
     }

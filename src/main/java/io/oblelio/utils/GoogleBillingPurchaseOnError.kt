@@ -2,7 +2,7 @@ package io.oblelio.utils
 
 import com.android.billingclient.api.BillingResult
 
-internal class GoogleBillingManagerPurchaseClosure2(private val productId: String) :
+internal class GoogleBillingPurchaseOnError(private val productId: String) :
     (BillingResult) -> Unit {
     override fun invoke(result: BillingResult) {
         GoogleBillingManager.failLaunch(productId, result.responseCode, result.debugMessage)
