@@ -23,7 +23,7 @@ class ResourceUtils {
             return mRes.getColor(colorId, null)
         }
 
-        fun getDrawble(drawableId: Int): Drawable {
+        fun getDrawable(drawableId: Int): Drawable {
             return mRes.getDrawable(drawableId, null)
         }
 
@@ -32,7 +32,7 @@ class ResourceUtils {
         }
 
         fun getBitmap(bitmapId: Int): Bitmap {
-            return getBitmap(getDrawble(bitmapId))
+            return getBitmap(getDrawable(bitmapId))
         }
 
         fun getBitmap(drawable: Drawable): Bitmap {

@@ -41,7 +41,7 @@ class StringUtil {
             return result
         }
 
-        fun getFilePath2(): File {
+        fun getExternalFilesDir(): File {
             val filePath = ObleLioApplication.mApp.getExternalFilesDir(null)!!
             if (!filePath.exists()) {
                 filePath.mkdir()

@@ -23,14 +23,14 @@ class ViewUtils {
             if (resourceId > 0) {
                 result = ResourceUtils.getDimenInPixel(resourceId)
                 if (result == 0) {
-                    result = getStatusBarHeight2()
+                    result = getStatusBarHeightByReflection()
                 }
             }
 
             return result
         }
 
-        fun getStatusBarHeight2(): Int {
+        fun getStatusBarHeightByReflection(): Int {
             return try {
                 val clazz = Class.forName("com.android.internal.R\$dimen")
                 val obj = clazz.newInstance()

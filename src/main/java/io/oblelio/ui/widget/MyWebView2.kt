@@ -51,12 +51,12 @@ class MyWebView2 : WebView {
                     url.contains("intent:")
                 ) {
                     try {
-                        val parse = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                        val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                         // 重新指定intent的参数
-                        parse.addCategory(Intent.CATEGORY_BROWSABLE)
-                        parse.component = null
-                        parse.selector = null
-                        mListener?.provideIntent(parse)
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                        intent.component = null
+                        intent.selector = null
+                        mListener?.provideIntent(intent)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -227,39 +227,39 @@ class CustomDialogImageBuilder(private val context: Context) : DialogBuilder {
         }
 
         //set text
-        val message2: String =
+        val dialogText: String =
             if (StringUtil.isEmpty(this.message)) title
             else "$title\n\n${this.message}".replace("\\n", "\n")
 
-        val s5 = SpannableString(message2)
-        val titleReminderLength = title.replace("\\n", "\n").length
-        val messageReminderLength = message2.length
-        s5.setSpan(
+        val styledText = SpannableString(dialogText)
+        val titleLength = title.replace("\\n", "\n").length
+        val dialogTextLength = dialogText.length
+        styledText.setSpan(
             AbsoluteSizeSpan(mTitleSize),
             0,
-            titleReminderLength,
+            titleLength,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        s5.setSpan(
-            StyleSpan(Typeface.BOLD), 0, titleReminderLength,
+        styledText.setSpan(
+            StyleSpan(Typeface.BOLD), 0, titleLength,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        s5.setSpan(
+        styledText.setSpan(
             ForegroundColorSpan(ResourceUtils.getColor(R.color.G_text)), 0,
-            titleReminderLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+            titleLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        s5.setSpan(
+        styledText.setSpan(
             AbsoluteSizeSpan(ResourceUtils.getDimenInPixel(R.dimen.T28)),
-            titleReminderLength, messageReminderLength,
+            titleLength, dialogTextLength,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        s5.setSpan(
+        styledText.setSpan(
             ForegroundColorSpan(ResourceUtils.getColor(R.color.G_brief)),
-            titleReminderLength, messageReminderLength,
+            titleLength, dialogTextLength,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        (this.message as? Spanned)?.let { TextUtils.copySpansFrom(it, 0, it.length, null, s5, message2.length - it.length) }
-        message.text = s5
+        (this.message as? Spanned)?.let { TextUtils.copySpansFrom(it, 0, it.length, null, styledText, dialogText.length - it.length) }
+        message.text = styledText
 
         dialog.setContentView(binding.root)
         dialog.setCancelable(isCancelable)
