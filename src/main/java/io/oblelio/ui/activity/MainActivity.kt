@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.ThreadMode
 class MainActivity : BaseViewBingActivity<ActivityMainLayoutBinding>() {
 
     companion object {
-        private const val REQUEST_FILE = 1
-        private const val REQUEST_SWITCH_HOST = 3
+        const val REQUEST_FILE = 1
+        const val REQUEST_SWITCH_HOST = 3
         private const val REQUEST_PERMISSION = 4
         private const val LAUNCH_DELAY_MS = 1500L
     }

@@ -76,7 +76,7 @@ class SwitchHostActivity : BaseViewBingActivity<ActivitySwitchHostLayoutBinding>
 
     companion object {
         fun start(activity: BaseActivity) {
-            activity.startActivityForResult(Intent(activity, SwitchHostActivity::class.java), 3)
+            activity.startActivityForResult(Intent(activity, SwitchHostActivity::class.java), MainActivity.REQUEST_SWITCH_HOST)
         }
     }
 

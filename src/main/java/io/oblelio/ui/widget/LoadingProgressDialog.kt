@@ -3,6 +3,7 @@ package io.oblelio.ui.widget
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,7 +31,7 @@ class LoadingProgressDialog(context: Context) : Dialog(context) {
             WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
         )
         // 设置背景颜色，完全透明
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // 设置背景灰暗度范围为0~1，1表示完全变黑；0表示不变暗（背景没有效果）
         window?.setDimAmount(0.0f)
         mDrawable = SpriteFactory.create(Style.values()[8])

@@ -31,6 +31,7 @@ import com.log.Logger
 import io.oblelio.R
 import io.oblelio.event.LoadUrlEvent
 import io.oblelio.init.ObleLioApplication
+import io.oblelio.ui.activity.MainActivity
 import io.oblelio.utils.AudioFocusHelper
 import io.oblelio.utils.HostUtil
 import io.oblelio.utils.ResourceUtils
@@ -159,7 +160,7 @@ class MyWebView : WebView {
                 )
                 val chooserIntent =
                     Intent.createChooser(contentSelectionIntent, "")
-                chooserIntent.putExtra("requestCode", 1)
+                chooserIntent.putExtra("requestCode", MainActivity.REQUEST_FILE)
                 mListener?.provideIntent(chooserIntent)
                 return true
             }

@@ -160,7 +160,10 @@ class CustomDialogImageBuilder(private val context: Context) : DialogBuilder {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val dialog = CustomDialog(context)
         val binding = CustomImageDialogBinding.inflate(inflater)
-        dialog.addContentView(binding.root, ViewGroup.LayoutParams(-1, -1))
+        dialog.addContentView(
+            binding.root,
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        )
         //set image
         val image = binding.image
         if (this.image == -1) {
