@@ -34,8 +34,7 @@ class AudioFocusHelper(
                 .build()
             audioManager.requestAudioFocus(request)
         } else {
-            val audioFocusChangeListener: AudioManager.OnAudioFocusChangeListener = this
-            audioManager.requestAudioFocus(audioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+            audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
         }
 
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {

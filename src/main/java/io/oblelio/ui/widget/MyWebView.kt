@@ -172,9 +172,7 @@ class MyWebView : WebView {
                     callback?.onCustomViewHidden()
                     return
                 }
-                if (mOnShowCustomViewListener != null) {
-                    mOnShowCustomViewListener!!.onShowCustomView(view)
-                }
+                mOnShowCustomViewListener?.onShowCustomView(view)
                 mFullScreenView = view
                 mCustomViewCallback = callback
             }
@@ -233,8 +231,8 @@ class MyWebView : WebView {
                 }
                 if (url.contains("download=true")) {
                     // 带 download=true 的链接交给系统下载
-                    val fileUrl = url.split("?").toTypedArray()[0]
-                    val fragment = fileUrl.split("/").toTypedArray()
+                    val fileUrl = url.split("?")[0]
+                    val fragment = fileUrl.split("/")
                     val fileName = fragment[fragment.size - 1]
                     val mimeType = StringUtil.getMimeType(fileName)
                     downloadBySystem(fileUrl, "", mimeType)
@@ -252,7 +250,7 @@ class MyWebView : WebView {
                 }
                 if (url.startsWith("mailto:")) {
                     //mailto:test@example.com?subject=Bug%20Report&body=
-                    val fragment = url.split("?subject=").toTypedArray()
+                    val fragment = url.split("?subject=")
                     if (fragment.size > 1) {
                         var encodeSubject = StringUtil.decodeString(fragment[1].substringBefore("&"))
                         encodeSubject += " appVersion: " + ObleLioApplication.mApp.packageManager.getPackageInfo(
@@ -268,14 +266,12 @@ class MyWebView : WebView {
                                 )
                             )
                         )
-                        if (mListener != null) {
-                            mListener!!.provideIntent(
-                                Intent.createChooser(
-                                    intent,
-                                    ResourceUtils.getString(R.string.MailChooser)
-                                )
+                        mListener?.provideIntent(
+                            Intent.createChooser(
+                                intent,
+                                ResourceUtils.getString(R.string.MailChooser)
                             )
-                        }
+                        )
                         return true
                     } else {
                         return false
@@ -312,15 +308,13 @@ class MyWebView : WebView {
                     val decodeUrl = URLDecoder.decode(url.replace("+","%2B"), "utf-8")
                     return if (decodeUrl.contains("<html><head>")) {
                         // url 中带有 html 内容时，直接加载这段 html
-                        if (mListener != null) {
-                            mListener!!.loadHtml(
-                                decodeUrl.substring(
-                                    decodeUrl.indexOf(
-                                        "<html><head>"
-                                    )
+                        mListener?.loadHtml(
+                            decodeUrl.substring(
+                                decodeUrl.indexOf(
+                                    "<html><head>"
                                 )
                             )
-                        }
+                        )
                         true
                     } else {
                         if (shouldOpenApp(url)) {
@@ -329,9 +323,7 @@ class MyWebView : WebView {
                                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                                 intent.setComponent(null)
                                 intent.setSelector(null)
-                                if (mListener != null) {
-                                    mListener!!.provideIntent(intent)
-                                }
+                                mListener?.provideIntent(intent)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -394,21 +386,18 @@ class MyWebView : WebView {
                     Logger.e("$url->$uri\ncode: $code, $msg")
                     Logger.d("isForMainFrame: " + request?.isForMainFrame)
                     if (request != null && request.isForMainFrame) {
-                        val uri1 = request.url.toString()
-                        if (HostUtil.isOblelioUrl(uri1)) {
+                        if (HostUtil.isOblelioUrl(request.url.toString())) {
                             mListener?.switchHost()
                         }
                     }
                     if (request != null && request.isForMainFrame) {
-                        val uri1 = request.url.toString()
-                        if (HostUtil.isOblelioUrl(uri1)) {
+                        if (HostUtil.isOblelioUrl(request.url.toString())) {
                             mListener?.showBackTitle(true)
                         }
                     }
                 } else {
                     if (request != null && request.isForMainFrame) {
-                        val uri1 = request.url.toString()
-                        if (HostUtil.isOblelioUrl(uri1)) {
+                        if (HostUtil.isOblelioUrl(request.url.toString())) {
                             mListener?.showBackTitle(true)
                         }
                     }
@@ -432,13 +421,9 @@ class MyWebView : WebView {
 
     fun hideFullScreenView() {
         if (mFullScreenView != null) {
-            if (mOnShowCustomViewListener != null) {
-                mOnShowCustomViewListener?.onHideCustomView(mFullScreenView!!)
-            }
+            mOnShowCustomViewListener?.onHideCustomView(mFullScreenView!!)
             mFullScreenView = null
-            if (mCustomViewCallback != null) {
-                mCustomViewCallback!!.onCustomViewHidden()
-            }
+            mCustomViewCallback?.onCustomViewHidden()
         }
     }
 

@@ -18,14 +18,14 @@ class BrowserActivityHelper : ServiceConnectionCallback {
     private var mConnection: CustomTabsServiceConnection? = null
     override fun onServiceConnected(client: CustomTabsClient) {
         mClient = client
-        mClient!!.warmup(0)
-        if (mConnectionCallback != null) mConnectionCallback!!.onCustomTabsConnected()
+        client.warmup(0)
+        mConnectionCallback?.onCustomTabsConnected()
     }
 
     override fun onServiceDisconnected() {
         mClient = null
         mCustomTabsSession = null
-        if (mConnectionCallback != null) mConnectionCallback!!.onCustomTabsDisconnected()
+        mConnectionCallback?.onCustomTabsDisconnected()
     }
 
     /**

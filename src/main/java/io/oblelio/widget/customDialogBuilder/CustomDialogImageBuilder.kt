@@ -15,7 +15,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import android.widget.LinearLayout
 import io.oblelio.R
 import io.oblelio.databinding.CustomImageDialogBinding
 import io.oblelio.utils.ResourceUtils
@@ -172,13 +171,13 @@ class CustomDialogImageBuilder(private val context: Context) : DialogBuilder {
             image.visibility = View.VISIBLE
             image.setImageResource(this.image)
             if (mImageWidth != -1) {
-                val params = image.layoutParams as LinearLayout.LayoutParams
+                val params = image.layoutParams
                 params.width = mImageWidth
                 image.layoutParams = params
                 image.requestLayout()
             }
             if (mImageHeight != -1) {
-                val params = image.layoutParams as LinearLayout.LayoutParams
+                val params = image.layoutParams
                 params.height = mImageHeight
                 image.layoutParams = params
                 image.requestLayout()
@@ -268,8 +267,7 @@ class CustomDialogImageBuilder(private val context: Context) : DialogBuilder {
         dialog.setCancelable(isCancelable)
         if (isCancelable)
             binding.background.setOnClickListener { dialog.dismiss() }
-        if (dialog.window != null)
-            dialog.window!!.setType(WindowManager.LayoutParams.TYPE_APPLICATION)
+        dialog.window?.setType(WindowManager.LayoutParams.TYPE_APPLICATION)
         return dialog
     }
 }
