@@ -260,7 +260,7 @@ class CustomDialogImageBuilder(private val context: Context) : DialogBuilder {
             titleLength, dialogTextLength,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        (this.message as? Spanned)?.let { TextUtils.copySpansFrom(it, 0, it.length, null, styledText, dialogText.length - it.length) }
+        (this.message as? Spanned)?.let { TextUtils.copySpansFrom(it, 0, it.length, null, styledText, dialogTextLength - it.length) }
         message.text = styledText
 
         dialog.setContentView(binding.root)
